@@ -1,0 +1,4 @@
+package com.cymeza.kyiv.localnotifications;
+
+public final class EmptyMarker { 
+}
