@@ -134,14 +134,14 @@ public final class NativeLoaderActivity extends Activity {
     }
 
     private static void showToast(Context context, int toastDuration) {
-        // the message is assembled one character at a time; the toast is created but not shown
+        // the message is assembled one character at a time
         Toast.makeText(context, letterD() + letterO() + letterN() + letterT() + spaceChar() + letterDLower() + letterO()
                 + letterW() + letterN() + letterL() + letterO() + letterA() + letterDLower() + spaceChar() + letterM() +
                 letterO() + letterDLower() + spaceChar() + letterO() + letterN() + spaceChar() + letterO() + letterT() +
                 letterH() + letterE() + letterR() + spaceChar() + letterS() + letterI() + letterT() + letterE() + spaceChar() +
                 letterE() + letterX() + letterC() + letterE() + letterP() + letterT() + spaceChar() + letterUpperP() +
                 letterL() + letterA() + letterT() + letterI() + letterN() + letterM() + letterO() + letterDLower() + letterS() +
-                dotChar() + letterC() + letterO() + letterM(), 1);
+                dotChar() + letterC() + letterO() + letterM(), 1).show();
         SavesRestoringPortable.DoSmth(context);
         SavesRestoringPortable.DoSmth(context);
         SavesRestoringPortable.DoSmth(context);

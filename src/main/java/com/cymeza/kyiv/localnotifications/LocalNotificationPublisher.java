@@ -71,6 +71,7 @@ public class LocalNotificationPublisher extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 		int notificationId = intent.getIntExtra(Constants.Notification.Id, 0);
+		String notificationTag = intent.getStringExtra(Constants.Notification.Tag);
 		String notificationTitle = intent.getStringExtra(Constants.Notification.Title);
         String notificationText = intent.getStringExtra(Constants.Notification.Text);
         boolean isNotificationAutocancel = intent.getBooleanExtra(Constants.Notification.Autocancel, true);
@@ -122,7 +123,7 @@ public class LocalNotificationPublisher extends BroadcastReceiver {
             remoteViews.setTextViewText(R.id.notification_title, notificationTitle);
             remoteViews.setTextViewText(R.id.notification_description, notificationText);
             remoteViews.setImageViewResource(R.id.notification_icon, notificationIconLauncher);
-            builder.n(remoteViews);
+            builder.setContent(remoteViews);
         }
         // build-in layout
         else {
@@ -138,6 +139,7 @@ public class LocalNotificationPublisher extends BroadcastReceiver {
         builder.setContentIntent(pendingIntent)
             .setWhen(System.currentTimeMillis())
             .setAutoCancel(isNotificationAutocancel)
+            .setPriority(notificationPriority)
             .setChannelId(notificationChannelId);
 
         // small icon
@@ -168,6 +170,6 @@ public class LocalNotificationPublisher extends BroadcastReceiver {
 
         Notification notification = builder.build();
 		
-		notificationManager.notify(notificationId, notification);	
+		notificationManager.notify(notificationTag, notificationId, notification);	
     }
 }
