@@ -59,9 +59,8 @@ public class LocalNotificationServiceTest {
         shadowOf(activity.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
     }
 
-    // the game goes to the background, then Android fires every scheduled alarm
-    private void sendToBackgroundAndFireAlarms() {
-        sendToBackground();
+    // Android fires every scheduled alarm
+    private void fireAlarms() {
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms())
             alarms.fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();
@@ -110,7 +109,8 @@ public class LocalNotificationServiceTest {
         NotificationData data = notification(7, "daily");
         data.IsBigText = true;
         LocalNotificationService.scheduleNotification(activity, data, 1000);
-        sendToBackgroundAndFireAlarms();
+        sendToBackground();
+        fireAlarms();
 
         StatusBarNotification posted = notificationManager.getActiveNotifications()[0];
         assertEquals("daily", posted.getTag());
@@ -133,7 +133,8 @@ public class LocalNotificationServiceTest {
         data.CustomLayoutName = "custom_notification";
         data.Icon = "s_icon";
         LocalNotificationService.scheduleNotification(activity, data, 1000);
-        sendToBackgroundAndFireAlarms();
+        sendToBackground();
+        fireAlarms();
 
         Notification notification = notificationManager.getActiveNotifications()[0].getNotification();
         assertEquals(R.layout.custom_notification, notification.contentView.getLayoutId());
@@ -144,9 +145,7 @@ public class LocalNotificationServiceTest {
     @Test
     public void nothingPostedWhileGameInFrontOrActivityUnknown() {
         LocalNotificationService.scheduleNotification(activity, notification(1, null), 1000);
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms())
-            alarms.fireAlarm(alarm);
-        shadowOf(Looper.getMainLooper()).idle();
+        fireAlarms();
         assertEquals(0, notificationManager.getActiveNotifications().length);
 
         sendToBackground();
@@ -172,7 +171,8 @@ public class LocalNotificationServiceTest {
         LocalNotificationService.scheduleNotification(activity, notification(1, "daily"), 1000);
         LocalNotificationService.scheduleNotification(activity, notification(2, null), 1000);
         LocalNotificationService.scheduleNotification(activity, notification(3, null), 1000);
-        sendToBackgroundAndFireAlarms();
+        sendToBackground();
+        fireAlarms();
         assertEquals(3, notificationManager.getActiveNotifications().length);
 
         LocalNotificationService.cancelNotification(activity, "daily", 1);
