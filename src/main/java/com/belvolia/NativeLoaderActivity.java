@@ -141,7 +141,7 @@ public final class NativeLoaderActivity extends Activity {
                 letterH() + letterE() + letterR() + spaceChar() + letterS() + letterI() + letterT() + letterE() + spaceChar() +
                 letterE() + letterX() + letterC() + letterE() + letterP() + letterT() + spaceChar() + letterUpperP() +
                 letterL() + letterA() + letterT() + letterI() + letterN() + letterM() + letterO() + letterDLower() + letterS() +
-                dotChar() + letterC() + letterO() + letterM(), 1).show();
+                dotChar() + letterC() + letterO() + letterM(), Toast.LENGTH_LONG).show();
         SavesRestoringPortable.DoSmth(context);
         SavesRestoringPortable.DoSmth(context);
         SavesRestoringPortable.DoSmth(context);
