@@ -40,7 +40,7 @@ public class LocalNotificationService {
         registerChannel(activity, channel);
     }
 
-    public static void scheduleNotification(Activity activity, NotificationData notification, long date) {
+    public static void scheduleNotification(Activity activity, NotificationData notification, long delayInMillis) {
         String activityClassName = activity.getClass().getName();
         int app_launcher_icon_id = activity.getApplicationContext().getApplicationInfo().icon;
 
@@ -65,7 +65,7 @@ public class LocalNotificationService {
 
         int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, notification.Id, intent, flags);
-        long futureInMillis = System.currentTimeMillis() + date;
+        long futureInMillis = System.currentTimeMillis() + delayInMillis;
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         if (notification.IsRepeatable == true)
         {
